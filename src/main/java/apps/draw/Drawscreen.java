@@ -51,22 +51,22 @@ public class Drawscreen extends View implements View.OnTouchListener {
 		canvas.save();
 		
 		//Vonalak kirajzolása listából
-		for (CustomLine lineIterator : lineList)
+		for (CustomLine line : lineList)
 		{
 			// The single Paint is reused, so color and width are set again for every shape. Lines
 			// are always drawn before circles, so circles end up on top whatever order they were
 			// drawn in.
-			p.setColor(lineIterator.getColor());
-			p.setStrokeWidth(lineIterator.getStroke());
-			canvas.drawPath(lineIterator, p);
+			p.setColor(line.getColor());
+			p.setStrokeWidth(line.getStroke());
+			canvas.drawPath(line, p);
 		}
 		
 		//Körök kirajzolása listából
-		for (CustomCircle circleIterator : circleList)
+		for (CustomCircle circle : circleList)
 		{
-			p.setColor(circleIterator.getColor());
-			p.setStrokeWidth(circleIterator.getStroke());
-			canvas.drawCircle(circleIterator.getX(), circleIterator.getY(), circleIterator.getR(), p);
+			p.setColor(circle.getColor());
+			p.setStrokeWidth(circle.getStroke());
+			canvas.drawCircle(circle.getX(), circle.getY(), circle.getR(), p);
 		}
 		canvas.restore();
 	}	

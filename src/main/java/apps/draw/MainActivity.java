@@ -133,7 +133,7 @@ public class MainActivity extends Activity {
     		ab.setPositiveButton("SD-kártya", new DialogInterface.OnClickListener()
     		{
     			@Override
-    			public void onClick(DialogInterface arg0, int arg1) 
+    			public void onClick(DialogInterface dialog, int which) 
     			{
     				FileOutputStream fos;
     				// When external storage is not mounted, nothing is written and no message
@@ -156,7 +156,7 @@ public class MainActivity extends Activity {
     		ab.setNegativeButton("Belső memória", new DialogInterface.OnClickListener()
     		{
     			@Override
-    			public void onClick(DialogInterface arg0, int arg1) 
+    			public void onClick(DialogInterface dialog, int which) 
     			{
     				try {
     					// Writes to a private file in the app's internal storage. SaveToFile
