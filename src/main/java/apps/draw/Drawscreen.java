@@ -101,11 +101,11 @@ public class Drawscreen extends View implements View.OnTouchListener {
 			{//Kör sugarának hosszakénti módosítása húzás közben
 				// Radius is the distance from the center. For example, center (100,100) and finger
 				// (106,108) give sqrt(36+64)=10.
-				distance=(int) Math.sqrt(Math.pow((x-(circleList.get(circleList.size()-1)).getX()),2)
-										+Math.pow((y-(circleList.get(circleList.size()-1)).getY()),2));
+				distance=(int) Math.sqrt(Math.pow(x-circleList.get(circleList.size()-1).getX(),2)
+										+Math.pow(y-circleList.get(circleList.size()-1).getY(),2));
 				// Finger at (103,104) gives 5, so the radius keeps its previous value.
 				if(distance>5)//5 pixelnél kisebb méretű körök kirajzolásának kiszűrése
-					(circleList.get(circleList.size()-1)).setR(distance);
+					circleList.get(circleList.size()-1).setR(distance);
 			}
 			else if(event.getAction()==MotionEvent.ACTION_DOWN) 
 				circleList.add(new CustomCircle(x, y, 5, color,stroke));

@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
         ab.setMessage("Hova szeretnéd menteni a képet?");
         
         //"Ablak" megerősítéséhez
-        success_save=Toast.makeText(this,("Sikeresen mentve: "+filename),7000);
+        success_save=Toast.makeText(this,"Sikeresen mentve: "+filename,7000);
     }
     
     //Minden eseménye után
@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
     				FileOutputStream fos;
     				// When external storage is not mounted, nothing is written and no message
     				// appears.
-    				if(!android.os.Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+    				if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
     					;
     				else{
 	    				try {
