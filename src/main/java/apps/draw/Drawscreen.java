@@ -134,9 +134,11 @@ public class Drawscreen extends View implements View.OnTouchListener {
 		// Renders the whole view into the bitmap. The stream is closed here, so callers must not
 		// write to it afterwards.
 		draw(c);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+		boolean written=bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
         fos.close();
         bitmap.recycle();
+        if(!written)//a compress nem dob kivételt, ha az írás nem sikerül
+        	throw new IOException("JPEG írása sikertelen");
 	}
 
 	

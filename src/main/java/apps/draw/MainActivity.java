@@ -26,6 +26,7 @@ public class MainActivity extends Activity {
 	SharedPreferences settings;
 	AlertDialog.Builder ab;
 	Toast success_save;
+	Toast fail_save;
 	String filename="mydraw.jpg";
     /** Called when the activity is first created. */
     @Override
@@ -45,7 +46,8 @@ public class MainActivity extends Activity {
         ab.setMessage("Hova szeretnéd menteni a képet?");
         
         //"Ablak" megerősítéséhez
-        success_save=Toast.makeText(this,"Sikeresen mentve: "+filename,7000);
+        success_save=Toast.makeText(this,"Sikeresen mentve: "+filename,Toast.LENGTH_LONG);
+        fail_save=Toast.makeText(this,"Sikertelen mentés: "+filename,Toast.LENGTH_LONG);
     }
     
     //Minden eseménye után
@@ -147,10 +149,11 @@ public class MainActivity extends Activity {
 	    					fos=new FileOutputStream("/sdcard/"+filename);
 	    					screen.SaveToFile(fos);
 	    					// The toast appears only when SaveToFile returned without an
-	    					// exception. Failures show nothing.
+	    					// exception. Failures show fail_save.
 	    					success_save.show();
 	    				} catch (FileNotFoundException e) {								
-	    				} catch (IOException e) {}    				
+	    					fail_save.show();
+	    				} catch (IOException e) {fail_save.show();}    				
     				}
     			}});
     		ab.setNegativeButton("Belső memória", new DialogInterface.OnClickListener()
@@ -164,7 +167,8 @@ public class MainActivity extends Activity {
     					screen.SaveToFile(openFileOutput(filename, Context.MODE_PRIVATE));
     					success_save.show();
 					} catch (FileNotFoundException e) {							
-    				} catch (IOException e) {}
+    					fail_save.show();
+    				} catch (IOException e) {fail_save.show();}
     			}});
     		ab.show();//mentési párbeszédablak megjelenítése
     	}

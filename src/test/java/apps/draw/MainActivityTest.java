@@ -166,6 +166,25 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void failedSaveSaysSoOnEitherTarget() throws Exception {
+		drag(50, 100, 150, 100);
+		File file = new File(activity.getFilesDir(), "mydraw.jpg");
+		file.mkdir();//megnyithatatlan fájl
+		saveWith(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Sikertelen mentés: mydraw.jpg", ShadowToast.getTextOfLatestToast());
+		file.delete();
+		java.nio.file.Files.createSymbolicLink(file.toPath(), new File("/dev/full").toPath());//betelt memória
+		ShadowToast.reset();
+		saveWith(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Sikertelen mentés: mydraw.jpg", ShadowToast.getTextOfLatestToast());
+		//Csatolt kártya, de nincs /sdcard/ mappa
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowToast.reset();
+		saveWith(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Sikertelen mentés: mydraw.jpg", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void paintToolsChoiceIsUsedByNextShape() {
 		shadowOf(activity).clickMenuItem(R.id.paintTools);
 		Intent started = shadowOf(activity).getNextStartedActivity();
